@@ -37,13 +37,13 @@ class RouteCertificationApp : Application() {
         db.routes().upsert(
             rows.map {
                 RouteEntity(
-                    routeId = it.id,
+                    id = it.id,
                     code = it.code,
                     name = it.name,
                     origin = it.origin,
                     destination = it.destination,
                     direction = RouteDirection.OUTBOUND,
-                    updatedAtEpochMillis = System.currentTimeMillis(),
+                    createdAt = System.currentTimeMillis(),
                 )
             },
         )

@@ -28,5 +28,5 @@ class RoomRouteRepository(
         routeId
     }
 
-    private suspend fun audit(surveyId: Long?, action: AuditAction, payload: String) = appendAudit(db, surveyId, action, payload)
+    private suspend fun audit(surveyId: Long?, action: AuditAction, payload: String) = db.appendAudit(surveyId, action, payload)
 }

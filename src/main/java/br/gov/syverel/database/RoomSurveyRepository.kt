@@ -94,7 +94,7 @@ class RoomSurveyRepository(
                 accuracyMeters = sample.accuracyMeters,
                 speedMps = sample.speedMps,
                 bearingDegrees = sample.bearingDegrees,
-                capturedAtEpochMs = sample.capturedAtEpochMs,
+                capturedAt = sample.capturedAtEpochMs,
                 elapsedRealtimeNanos = sample.elapsedRealtimeNanos,
                 provider = sample.provider,
                 isMock = sample.isMock,
@@ -137,7 +137,7 @@ class RoomSurveyRepository(
                 latitude = point.latitude,
                 longitude = point.longitude,
                 accuracyMeters = point.accuracyMeters,
-                recordedAtEpochMs = System.currentTimeMillis(),
+                recordedAt = System.currentTimeMillis(),
                 boarded = boarded,
                 alighted = alighted,
                 occupancyAfter = occupancy,
@@ -172,7 +172,7 @@ class RoomSurveyRepository(
                 latitude = point.latitude,
                 longitude = point.longitude,
                 accuracyMeters = point.accuracyMeters,
-                recordedAtEpochMs = System.currentTimeMillis(),
+                recordedAt = System.currentTimeMillis(),
                 notes = notes?.trim(),
                 photoPath = photoPath
             )

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
 @Database(
-    entities = [RouteEntity::class, SurveyEntity::class, EvidenceEntity::class, AuditEventEntity::class],
+    entities = [RouteEntity::class, SurveyEntity::class, GnssPointEntity::class, StopEntity::class, CriticalPointEntity::class, AuditEventEntity::class],
     version = 1,
     exportSchema = true
 )

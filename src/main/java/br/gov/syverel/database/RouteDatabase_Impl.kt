@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -41,50 +41,50 @@ public class RouteDatabase_Impl : RouteDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // With AUTOINCREMENT, ids are never reused after deletion. New rows always get an id above
         // the largest ever assigned.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `routes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `origin` TEXT NOT NULL, `destination` TEXT NOT NULL, `direction` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `routes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `origin` TEXT NOT NULL, `destination` TEXT NOT NULL, `direction` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // Route codes must be unique. Inserting a second route with an existing code fails.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_routes_code` ON `routes` (`code`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_routes_code` ON `routes` (`code`)")
         // With foreign keys on, RESTRICT blocks deleting a route while any survey still references
         // it. Its surveys must be removed first.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `surveys` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `routeId` INTEGER NOT NULL, `operatorName` TEXT NOT NULL, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `endedAt` INTEGER, `distanceMeters` REAL NOT NULL, `pointCount` INTEGER NOT NULL, `rejectedPointCount` INTEGER NOT NULL, `currentOccupancy` INTEGER NOT NULL, FOREIGN KEY(`routeId`) REFERENCES `routes`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_surveys_routeId` ON `surveys` (`routeId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_surveys_status` ON `surveys` (`status`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `surveys` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `routeId` INTEGER NOT NULL, `operatorName` TEXT NOT NULL, `status` TEXT NOT NULL, `startedAt` INTEGER NOT NULL, `endedAt` INTEGER, `distanceMeters` REAL NOT NULL, `pointCount` INTEGER NOT NULL, `rejectedPointCount` INTEGER NOT NULL, `currentOccupancy` INTEGER NOT NULL, FOREIGN KEY(`routeId`) REFERENCES `routes`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_surveys_routeId` ON `surveys` (`routeId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_surveys_status` ON `surveys` (`status`)")
         // Deleting a survey removes its gnss_points rows. stops and critical_points cascade the
         // same way.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `gnss_points` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `sequence` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitudeMeters` REAL, `accuracyMeters` REAL NOT NULL, `speedMps` REAL, `bearingDegrees` REAL, `capturedAt` INTEGER NOT NULL, `elapsedRealtimeNanos` INTEGER NOT NULL, `provider` TEXT NOT NULL, `isMock` INTEGER NOT NULL, `accepted` INTEGER NOT NULL, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_gnss_points_surveyId` ON `gnss_points` (`surveyId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `gnss_points` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `sequence` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitudeMeters` REAL, `accuracyMeters` REAL NOT NULL, `speedMps` REAL, `bearingDegrees` REAL, `capturedAt` INTEGER NOT NULL, `elapsedRealtimeNanos` INTEGER NOT NULL, `provider` TEXT NOT NULL, `isMock` INTEGER NOT NULL, `accepted` INTEGER NOT NULL, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_gnss_points_surveyId` ON `gnss_points` (`surveyId`)")
         // This makes (surveyId, sequence) unique per survey. Points (7, 1) and (7, 2) can coexist,
         // but inserting another (7, 1) fails. The single-column surveyId index above is kept as
         // well, and validation expects both.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_gnss_points_surveyId_sequence` ON `gnss_points` (`surveyId`, `sequence`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `stops` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracyMeters` REAL NOT NULL, `recordedAt` INTEGER NOT NULL, `boarded` INTEGER NOT NULL, `alighted` INTEGER NOT NULL, `occupancyAfter` INTEGER NOT NULL, `notes` TEXT, `photoPath` TEXT, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_stops_surveyId` ON `stops` (`surveyId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `critical_points` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `type` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracyMeters` REAL NOT NULL, `recordedAt` INTEGER NOT NULL, `notes` TEXT, `photoPath` TEXT, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_critical_points_surveyId` ON `critical_points` (`surveyId`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_gnss_points_surveyId_sequence` ON `gnss_points` (`surveyId`, `sequence`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `stops` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracyMeters` REAL NOT NULL, `recordedAt` INTEGER NOT NULL, `boarded` INTEGER NOT NULL, `alighted` INTEGER NOT NULL, `occupancyAfter` INTEGER NOT NULL, `notes` TEXT, `photoPath` TEXT, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_stops_surveyId` ON `stops` (`surveyId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `critical_points` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER NOT NULL, `type` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracyMeters` REAL NOT NULL, `recordedAt` INTEGER NOT NULL, `notes` TEXT, `photoPath` TEXT, FOREIGN KEY(`surveyId`) REFERENCES `surveys`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_critical_points_surveyId` ON `critical_points` (`surveyId`)")
         // This table has no foreign key. Deleting a survey does not cascade here, and its audit
         // rows keep their surveyId. surveyId may also be null for events not tied to any survey.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `audit_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER, `sequence` INTEGER NOT NULL, `action` TEXT NOT NULL, `occurredAt` INTEGER NOT NULL, `payload` TEXT NOT NULL, `previousHash` TEXT, `hash` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_audit_events_surveyId` ON `audit_events` (`surveyId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `audit_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `surveyId` INTEGER, `sequence` INTEGER NOT NULL, `action` TEXT NOT NULL, `occurredAt` INTEGER NOT NULL, `payload` TEXT NOT NULL, `previousHash` TEXT, `hash` TEXT NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_audit_events_surveyId` ON `audit_events` (`surveyId`)")
         // SQLite treats NULLs as distinct in a unique index. So for rows with a null surveyId, the
         // sequence is never checked: two events (null, 1) are both accepted, while a second (7, 1)
         // is rejected once (7, 1) exists.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_audit_events_surveyId_sequence` ON `audit_events` (`surveyId`, `sequence`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_audit_events_surveyId_sequence` ON `audit_events` (`surveyId`, `sequence`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the identity hash passed to the delegate above. It is what a later
         // open compares against, and a mismatch means the stored schema is not this one. Row id 42
         // is the single fixed slot, rewritten by INSERT OR REPLACE.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f3f46aa10db0c52f7ca0756dd2fda187')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f3f46aa10db0c52f7ca0756dd2fda187')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only entity tables are dropped. room_master_table stays and is overwritten when
         // createAllTables runs again.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `routes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `surveys`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `gnss_points`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `stops`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `critical_points`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `audit_events`")
+        connection.execSQL("DROP TABLE IF EXISTS `routes`")
+        connection.execSQL("DROP TABLE IF EXISTS `surveys`")
+        connection.execSQL("DROP TABLE IF EXISTS `gnss_points`")
+        connection.execSQL("DROP TABLE IF EXISTS `stops`")
+        connection.execSQL("DROP TABLE IF EXISTS `critical_points`")
+        connection.execSQL("DROP TABLE IF EXISTS `audit_events`")
       }
 
       // Nothing extra runs on first creation. The tables come from createAllTables.
@@ -95,14 +95,14 @@ public class RouteDatabase_Impl : RouteDatabase() {
         // SQLite leaves foreign key enforcement off on each new connection, so this must run on
         // every open. Without it the RESTRICT on surveys.routeId and the CASCADE deletes on the
         // child tables are never applied.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // This runs before any migration step. No table here is an FTS table, so the shadow table
         // map stays empty.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

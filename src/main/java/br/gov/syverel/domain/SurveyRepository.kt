@@ -16,9 +16,9 @@ interface SurveyRepository {
     suspend fun activeSurvey(): ActiveSurvey?
     suspend fun appendGnss(sample: GnssSample): Boolean
     /**
-     * photoPath may be null when no photo was taken. Notes are always passed.
+     * photoPath may be null when no photo was taken. notes may be null too.
      */
-    suspend fun recordStop(kind: StopKind, boarded: Int, alighted: Int, notes: String, photoPath: String?): Long
-    suspend fun recordCriticalPoint(type: CriticalPointType, notes: String, photoPath: String?): Long
+    suspend fun recordStop(kind: StopKind, boarded: Int, alighted: Int, notes: String?, photoPath: String?): Long
+    suspend fun recordCriticalPoint(type: CriticalPointType, notes: String?, photoPath: String?): Long
     suspend fun finishSurvey(): Long?
 }
