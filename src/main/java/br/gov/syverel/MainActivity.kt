@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val vm = ViewModelProvider(this)[MainViewModel::class.java]
+        val vm = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[MainViewModel::class.java]
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) { App(this, vm) }

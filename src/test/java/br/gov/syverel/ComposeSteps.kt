@@ -2,6 +2,8 @@ package br.gov.syverel
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,8 +22,13 @@ fun AppRule.click(text: String) {
     onNodeWithText(text).performScrollTo().performClick()
 }
 
+/** Waits in real time too, as the database and the network answer on their own threads. */
 fun AppRule.waitForText(text: String, substring: Boolean = false) {
-    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    val deadline = System.currentTimeMillis() + 15_000
+    while (onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty()) {
+        check(System.currentTimeMillis() < deadline) { "'$text' did not show in " + onAllNodes(isRoot()).printToString(Int.MAX_VALUE) }
+        Thread.sleep(20)
+    }
 }
 
 /** Logs in from the login screen and waits for the main screen. */
@@ -30,4 +37,18 @@ fun AppRule.logIn(user: String, pin: String) {
     onNode(hasSetTextAction() and hasText("PIN")).performTextInput(pin)
     onNodeWithText("Entrar").performClick()
     waitForText("Rotas")
+}
+
+/** Waits for a message, dismisses it with OK, and checks that it is gone. */
+fun AppRule.dismiss(message: String) {
+    waitForText(message)
+    onNodeWithText("OK").performClick()
+    waitForIdle()
+    onNodeWithText(message).assertDoesNotExist()
+}
+
+/** Types the operator and starts a survey on the route row at this index. */
+fun AppRule.startSurvey(row: Int, operator: String) {
+    type("Operador", operator)
+    onAllNodesWithText("Iniciar")[row].performScrollTo().performClick()
 }
