@@ -4,14 +4,14 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 
-typealias AppRule = AndroidComposeTestRule<*, MainActivity>
+typealias AppRule = ComposeTestRule
 
 /** Types into the text field with this label. */
 fun AppRule.type(label: String, text: String) {
@@ -31,12 +31,12 @@ fun AppRule.waitForText(text: String, substring: Boolean = false) {
     }
 }
 
-/** Logs in from the login screen and waits for the main screen. */
+/** Logs in from the login screen and waits for the main screen to list the cached routes. */
 fun AppRule.logIn(user: String, pin: String) {
     onNode(hasSetTextAction() and hasText("Usuário")).performTextInput(user)
     onNode(hasSetTextAction() and hasText("PIN")).performTextInput(pin)
     onNodeWithText("Entrar").performClick()
-    waitForText("Rotas")
+    waitForText("Iniciar")
 }
 
 /** Waits for a message, dismisses it with OK, and checks that it is gone. */

@@ -27,6 +27,9 @@ class LoginTest {
 
     @Test
     fun collectorLogsInCachesRoutesAndIsAskedForPermissions() {
+        val launcher = rule.activity.packageManager.getLaunchIntentForPackage("br.gov.syverel")!!
+        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
+        rule.onNodeWithText("Entrar").assertExists()
         rule.logIn("coletor", "1234")
         rule.onNodeWithText("ESC-002", substring = true).assertExists()
         val route = runBlocking { (rule.activity.application as RouteCertificationApp).db.routes().byId(101) }!!
