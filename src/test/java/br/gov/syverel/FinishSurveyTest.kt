@@ -58,7 +58,10 @@ class FinishSurveyTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("certrotas-survey-1").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state)
+        // The worker runs on its own coroutine dispatcher: wait for it to end.
+        val finished = generateSequence { Thread.sleep(20); WorkManager.getInstance(app).getWorkInfoById(work.id).get()!! }
+            .take(500).first { it.state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, finished.state)
         assertFalse(payload.exists())
         assertEquals("ESC-001", JSONObject(server.uploads.listFiles()!!.single().readText()).getString("routeCode"))
     }

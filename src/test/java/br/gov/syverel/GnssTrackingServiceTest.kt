@@ -58,7 +58,7 @@ class GnssTrackingServiceTest {
         feed(-15.0, -47.002, accuracy = 90f)
         feed(-15.0, -47.003, mock = true)
         rule.waitForText("Pontos GNSS: 4")
-        rule.onNodeWithText("Trilha: 2 pontos aceitos").assertExists()
+        rule.waitForText("Trilha: 2 pontos aceitos")
         rule.onNodeWithText("Distância: 107.4 m").assertExists()
 
         rule.click("Finalizar")

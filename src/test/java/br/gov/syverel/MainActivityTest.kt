@@ -34,6 +34,7 @@ class MainActivityTest {
         }
         rule.click("Cadastrar rota")
         rule.dismiss("Rota cadastrada")
+        rule.waitForText("A-100 ·", substring = true)
         assertEquals(listOf("A-100", "ESC-001", "ESC-002"), routeRows())
         rule.click("Cadastrar rota")
         rule.waitForText("UNIQUE constraint failed", substring = true)
@@ -57,7 +58,7 @@ class MainActivityTest {
         rule.dismiss("Aguardando primeira posição GNSS")
         runBlocking { TrackingDependencies.surveys.appendGnss(fix(-15.78, -47.93)) }
         rule.waitForText("Pontos GNSS: 1")
-        rule.onNodeWithText("Trilha: 1 pontos aceitos").assertExists()
+        rule.waitForText("Trilha: 1 pontos aceitos")
         rule.type("Subiram", "3")
         rule.click("Registrar parada")
         rule.dismiss("Movimentação registrada")
