@@ -164,11 +164,7 @@ private fun StopForm(vm: MainViewModel) {
     val alighted = remember { mutableStateOf("") }
     val notes = remember { mutableStateOf("") }
     Text("Parada", style = MaterialTheme.typography.titleSmall)
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        stopKinds.forEach { (k, label) ->
-            FilterChip(kind.value == k, { kind.value = k }, label = { Text(label) })
-        }
-    }
+    Choice(stopKinds, kind)
     Field(boarded, "Subiram", KeyboardType.Number)
     Field(alighted, "Desceram", KeyboardType.Number)
     Field(notes, "Observações da parada")
@@ -192,13 +188,18 @@ private fun CriticalPointForm(vm: MainViewModel) {
     val type = remember { mutableStateOf(CriticalPointType.BRIDGE) }
     val notes = remember { mutableStateOf("") }
     Text("Ponto crítico", style = MaterialTheme.typography.titleSmall)
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        criticalTypes.forEach { (t, label) ->
-            FilterChip(type.value == t, { type.value = t }, label = { Text(label) })
-        }
-    }
+    Choice(criticalTypes, type)
     Field(notes, "Observações do ponto")
     Button(onClick = { vm.critical(type.value, notes.value, null) }) { Text("Registrar ponto crítico") }
+}
+
+@Composable
+private fun <T> Choice(options: Map<T, String>, selected: MutableState<T>) {
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        options.forEach { (option, label) ->
+            FilterChip(selected.value == option, { selected.value = option }, label = { Text(label) })
+        }
+    }
 }
 
 @Composable

@@ -1,5 +1,6 @@
 package br.gov.syverel
 
+import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -10,6 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 
 typealias AppRule = ComposeTestRule
 
@@ -51,4 +55,12 @@ fun AppRule.dismiss(message: String) {
 fun AppRule.startSurvey(row: Int, operator: String) {
     type("Operador", operator)
     onAllNodesWithText("Iniciar")[row].performScrollTo().performClick()
+}
+
+/** Sets up WorkManager's test support, logs in as the collector and starts a survey on the first route. */
+fun AppRule.logInAndStartSurvey(app: Context) {
+    WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    logIn("coletor", "1234")
+    startSurvey(0, "Ana")
+    dismiss("Levantamento iniciado")
 }

@@ -1,10 +1,8 @@
 package br.gov.syverel
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import br.gov.syverel.tracking.TrackingDependencies
 import java.io.File
@@ -27,10 +25,7 @@ class FinishSurveyTest {
 
     @Test
     fun finishingWritesTheExportsAndQueuesTheUpload() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        rule.logIn("coletor", "1234")
-        rule.startSurvey(0, "Ana")
-        rule.dismiss("Levantamento iniciado")
+        rule.logInAndStartSurvey(app)
         runBlocking {
             listOf(fix(-15.78, -47.93), fix(-15.781, -47.93, accuracy = 99f), fix(-15.782, -47.93))
                 .forEach { TrackingDependencies.surveys.appendGnss(it) }

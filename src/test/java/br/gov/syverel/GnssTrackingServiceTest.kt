@@ -7,9 +7,6 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import br.gov.syverel.tracking.GnssTrackingService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -43,10 +40,7 @@ class GnssTrackingServiceTest {
 
     @Test
     fun fixesFedToTheRunningServiceBuildTheTrackUntilTheSurveyFinishes() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        rule.logIn("coletor", "1234")
-        rule.startSurvey(0, "Ana")
-        rule.dismiss("Levantamento iniciado")
+        rule.logInAndStartSurvey(app)
         // Android starts the service that the app asked for, once the collector granted location.
         val intent = shadowOf(app).nextStartedService
         assertEquals(GnssTrackingService::class.java.name, intent.component!!.className)

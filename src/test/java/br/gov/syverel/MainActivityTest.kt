@@ -3,7 +3,6 @@ package br.gov.syverel
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import br.gov.syverel.tracking.TrackingDependencies
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass

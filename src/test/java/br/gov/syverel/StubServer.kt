@@ -21,5 +21,6 @@ class StubServer : AutoCloseable {
 
     override fun close() {
         process.destroy()
+        uploads.deleteRecursively()
     }
 }
