@@ -7,6 +7,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.workDataOf
 
 import java.io.File
 
@@ -18,7 +19,7 @@ object SurveySync {
         File(pending, "survey_$id.json").writeText(payload)
         val request = OneTimeWorkRequest.Builder(SurveySyncWorker::class.java).setConstraints(
             Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build(),
-        ).build()
+        ).setInputData(workDataOf("surveyId" to id)).build()
         WorkManager.getInstance(context).enqueueUniqueWork(
             "certrotas-survey-$id",
             ExistingWorkPolicy.KEEP,

@@ -16,10 +16,11 @@ class SurveySyncWorker(context: Context, params: WorkerParameters) :
         // With no cached session, retry so the files stay queued.
         val session = CertRotasApi.cached(applicationContext) ?: return@withContext Result.retry()
         val directory = File(applicationContext.filesDir, "pending_sync")
-        val files = directory.listFiles { file -> file.extension == "json" } ?: emptyArray()
+        val surveyId = inputData.getLong("surveyId", 0)
+        val files = directory.listFiles { file -> file.name == "survey_$surveyId.json" } ?: emptyArray()
         try {
-            // Uploads every pending file, not just this job's. Each is deleted only after its
-            // upload returns, so a throw leaves it and later files for the retry.
+            // Uploads only this job's survey, so jobs running side by side never send one twice. The
+            // file is deleted only after its upload returns, so a throw leaves it for the retry.
             files.forEach { file ->
                 CertRotasApi.uploadSurvey(session.token, file.readText())
                 file.delete()

@@ -12,7 +12,7 @@ import br.gov.syverel.model.RouteDirection
  */
 @Entity(
     tableName = "routes",
-    indices = [Index(value = ["code", "direction"], unique = true)],
+    indices = [Index(value = ["route_code", "direction"], unique = true)],
 )
 /**
  * Rows are built with id 0 so Room generates the key; the code property is stored in column

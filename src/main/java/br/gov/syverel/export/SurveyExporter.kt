@@ -158,8 +158,11 @@ class SurveyExporter(private val db: RouteDatabase) {
         }
         document.finishPage(page)
         // The page must be finished before writeTo; close afterwards releases the document.
-        FileOutputStream(file).use(document::writeTo)
-        document.close()
+        try {
+            FileOutputStream(file).use(document::writeTo)
+        } finally {
+            document.close()
+        }
     }
 
     /**
