@@ -63,8 +63,8 @@ private fun App(activity: MainActivity, vm: MainViewModel) {
     val message by vm.message.collectAsState()
     message?.let {
         AlertDialog(
-            onDismissRequest = appClearMessageFirst(vm),
-            confirmButton = { TextButton(onClick = appClearMessageSecond(vm)) { Text("OK") } },
+            onDismissRequest = clearMessageOnDismiss(vm),
+            confirmButton = { TextButton(onClick = clearMessageOnConfirm(vm)) { Text("OK") } },
             text = { Text(it) },
         )
     }
