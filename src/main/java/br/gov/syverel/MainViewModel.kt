@@ -42,7 +42,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
      * survey is active, the track is an empty list.
      */
     val track: StateFlow<List<TrackPoint>> = active
-        .flatMapLatest { a -> if (a == null) flowOf(emptyList()) else container.surveys.observeTrack(a.id) }
+        .flatMapLatest { survey -> if (survey == null) flowOf(emptyList()) else container.surveys.observeTrack(survey.id) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     private val _message = MutableStateFlow<String?>(null)

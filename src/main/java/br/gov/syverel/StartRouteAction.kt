@@ -8,6 +8,6 @@ import br.gov.syverel.domain.RouteSummary
  */
 internal fun startRouteAction(
     vm: MainViewModel,
-    r: RouteSummary,
+    route: RouteSummary,
     operator: MutableState<String>,
-): () -> Unit = { vm.start(r.id, operator.value) }
+): () -> Unit = { vm.start(route.id, operator.value) }
