@@ -6,10 +6,6 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import br.gov.syverel.model.RouteDirection
 
-/**
- * Deleting a survey deletes its stops through the cascade, and indexing survey_id keeps that
- * cascade and per-survey lookups from scanning the whole table.
- */
 @Entity(
     tableName = "routes",
     indices = [Index(value = ["route_code", "direction"], unique = true)],

@@ -7,6 +7,10 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import br.gov.syverel.model.StopKind
 
+/**
+ * Deleting a survey deletes its stops through the cascade, and indexing survey_id keeps that
+ * cascade and per-survey lookups from scanning the whole table.
+ */
 @Entity(
     tableName = "stops",
     foreignKeys = [
