@@ -72,7 +72,7 @@ class GnssTrackingService : Service() {
         capturedAtEpochMs = time,
         elapsedRealtimeNanos = elapsedRealtimeNanos,
         provider = provider ?: LocationManager.GPS_PROVIDER,
-        isMock = if (Build.VERSION.SDK_INT >= 31) isMock else @Suppress("DEPRECATION") isFromMockProvider,
+        isMock = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) isMock else @Suppress("DEPRECATION") isFromMockProvider,
     )
 
     companion object {
